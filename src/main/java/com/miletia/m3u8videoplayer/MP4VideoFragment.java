@@ -12,12 +12,11 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
@@ -34,7 +33,7 @@ public class MP4VideoFragment extends Fragment
     private EditText et_paste;
     private SimpleExoPlayer player;
     int clickCount = 0;
-    SimpleExoPlayerView videoView;
+    PlayerView videoView;
     String videoUrl = "https://commondatastorage.googleapis.com/gtv-videos-bucket/sample/ElephantsDream.mp4";
     private boolean shouldAutoPlay;
     private BandwidthMeter bandwidthMeter;
@@ -92,7 +91,7 @@ public class MP4VideoFragment extends Fragment
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         return rootView;
@@ -119,17 +118,18 @@ public class MP4VideoFragment extends Fragment
     {
         shouldAutoPlay = true;
         bandwidthMeter = new DefaultBandwidthMeter();
-        // One bandwidth meter is used twice: as the data source's TransferListener and in the
-        // adaptive track selection, so measured download speed drives quality choice. The cast
-        // relies on DefaultBandwidthMeter implementing TransferListener.
+        // One bandwidth meter is used twice: as the data source's TransferListener and, through
+        // the player, in the adaptive track selection, so measured download speed drives quality
+        // choice. The cast relies on DefaultBandwidthMeter implementing TransferListener.
         mediaDataSourceFactory = new DefaultDataSourceFactory(getContext(),
                 Util.getUserAgent(getContext(), getResources().getString(R.string.app_name)),
                 (TransferListener) bandwidthMeter);
         AdaptiveTrackSelection.Factory trackSelectionFactory =
-                new AdaptiveTrackSelection.Factory(bandwidthMeter);
+                new AdaptiveTrackSelection.Factory();
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
-        player = ExoPlayerFactory.newSimpleInstance(getContext(), trackSelector);
+        player = new SimpleExoPlayer.Builder(getContext())
+                .setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
         videoView.setPlayer(player);
         // Set before prepare so playback starts as soon as enough media is buffered.
         player.setPlayWhenReady(shouldAutoPlay);

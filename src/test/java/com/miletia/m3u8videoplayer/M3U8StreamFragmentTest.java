@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,12 +24,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class M3U8StreamFragmentTest {
 
     /** Idles the main looper in short steps until the condition holds, for five seconds at most. */
-    static boolean await(BooleanSupplier condition) throws InterruptedException {
+    private static boolean await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
@@ -36,8 +38,42 @@ public class M3U8StreamFragmentTest {
         return condition.getAsBoolean();
     }
 
-    static boolean released(Player player) throws InterruptedException {
+    private static boolean released(Player player) throws InterruptedException {
         return await(() -> !((ExoPlayer) player).getPlaybackLooper().getThread().isAlive());
+    }
+
+    /**
+     * Pastes a local media file's URL and taps iv_open_hide: the old player is released, a new one
+     * plays the file to ready with its duration, and the panel hides. A second tap shows the panel,
+     * an empty field keeps the player, and back finishes the activity.
+     */
+    static void switchesMediaAndTogglesPanel(Activity activity, View root, Supplier<Player> shown, String media)
+            throws InterruptedException {
+        EditText et_paste = root.findViewById(R.id.et_paste);
+        View back = root.findViewById(R.id.back);
+        View iv_open_hide = root.findViewById(R.id.iv_open_hide);
+        Player old = shown.get();
+        et_paste.setText(M3U8StreamFragmentTest.class.getResource(media).toString());
+        iv_open_hide.performClick();
+        Player player = shown.get();
+        assertNotSame(old, player);
+        assertTrue(await(() -> player.getPlaybackState() == Player.STATE_READY));
+        assertEquals(2000, player.getDuration());
+        assertTrue(released(old));
+        assertEquals(View.GONE, et_paste.getVisibility());
+        assertEquals(View.GONE, back.getVisibility());
+
+        iv_open_hide.performClick();
+        assertEquals(View.VISIBLE, et_paste.getVisibility());
+        assertEquals(View.VISIBLE, back.getVisibility());
+
+        et_paste.setText("");
+        iv_open_hide.performClick();
+        assertSame(player, shown.get());
+        assertTrue(player.getPlayWhenReady());
+
+        back.performClick();
+        assertTrue(activity.isFinishing());
     }
 
     private final ActivityController<M3U8StreamFragment> controller =
@@ -59,30 +95,7 @@ public class M3U8StreamFragmentTest {
 
     @Test
     public void pastedUrlSwitchesStreamAndTogglesPanel() throws Exception {
-        EditText et_paste = activity.findViewById(R.id.et_paste);
-        View back = activity.findViewById(R.id.back);
-        View iv_open_hide = activity.findViewById(R.id.iv_open_hide);
-        Player old = streamVideoPlayer.getPlayer();
-        et_paste.setText(getClass().getResource("/media/stream.m3u8").toString());
-        iv_open_hide.performClick();
-        Player player = streamVideoPlayer.getPlayer();
-        assertNotSame(old, player);
-        assertTrue(await(() -> player.getPlaybackState() == Player.STATE_READY));
-        assertEquals(2000, player.getDuration());
-        assertTrue(released(old));
-        assertEquals(View.GONE, et_paste.getVisibility());
-        assertEquals(View.GONE, back.getVisibility());
-
-        iv_open_hide.performClick();
-        assertEquals(View.VISIBLE, et_paste.getVisibility());
-        assertEquals(View.VISIBLE, back.getVisibility());
-
-        et_paste.setText("");
-        iv_open_hide.performClick();
-        assertSame(player, streamVideoPlayer.getPlayer());
-        assertTrue(player.getPlayWhenReady());
-
-        back.performClick();
-        assertTrue(activity.isFinishing());
+        switchesMediaAndTogglesPanel(activity, activity.getWindow().getDecorView(),
+                streamVideoPlayer::getPlayer, "/media/stream.m3u8");
     }
 }

@@ -141,6 +141,19 @@ public class MP4VideoFragment extends Fragment
     @Override
     public void onStart() {
         super.onStart();
+        // Resumes what onStop paused, unless the user had paused it.
+        if (player != null) {
+            player.setPlayWhenReady(shouldAutoPlay);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (player != null) {
+            shouldAutoPlay = player.getPlayWhenReady();
+            player.setPlayWhenReady(false);
+        }
     }
 
 

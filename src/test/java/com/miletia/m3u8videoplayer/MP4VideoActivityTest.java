@@ -17,11 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MP4VideoActivityTest {
 
-    private final MP4VideoActivity activity = Robolectric.setupActivity(MP4VideoActivity.class);
+    private final ActivityController<MP4VideoActivity> controller =
+            Robolectric.buildActivity(MP4VideoActivity.class).setup();
+    private final MP4VideoActivity activity = controller.get();
     private final View root =
             activity.getSupportFragmentManager().findFragmentByTag(MP4VideoFragment.TAG).getView();
     private final PlayerView videoPlayerView = root.findViewById(R.id.videoPlayerView);
@@ -32,6 +35,17 @@ public class MP4VideoActivityTest {
         assertTrue(player.getPlayWhenReady());
         assertEquals(activity.getString(R.string.link_test),
                 player.getCurrentMediaItem().playbackProperties.uri.toString());
+    }
+
+    @Test
+    public void pausesWhenStoppedResumesWhenStartedAndKeepsOneFragmentWhenRecreated() {
+        Player player = videoPlayerView.getPlayer();
+        controller.pause().stop();
+        assertFalse(player.getPlayWhenReady());
+        controller.restart().resume();
+        assertTrue(player.getPlayWhenReady());
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

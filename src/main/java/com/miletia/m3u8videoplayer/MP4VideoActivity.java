@@ -16,7 +16,7 @@ public class MP4VideoActivity extends FragmentActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .add(R.id.oneVideoFragment, MP4VideoFragment.newInstanse(getString(R.string.link_test)), MP4VideoFragment.TAG)
+                    .add(R.id.oneVideoFragment, MP4VideoFragment.newInstance(getString(R.string.link_test)), MP4VideoFragment.TAG)
                     .commit();
         }
     }

@@ -45,7 +45,7 @@ public class MP4VideoFragment extends Fragment
      * The URL is set as a plain field, not through arguments. A fragment recreated by the system
      * therefore starts from the field's default URL.
      */
-    public static Fragment newInstanse(String videoUrl) {
+    public static Fragment newInstance(String videoUrl) {
         MP4VideoFragment fragment = new MP4VideoFragment();
         fragment.videoUrl = videoUrl;
         return fragment;

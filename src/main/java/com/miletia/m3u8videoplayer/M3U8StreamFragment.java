@@ -36,7 +36,7 @@ public class M3U8StreamFragment extends FragmentActivity {
         et_paste = findViewById(R.id.et_paste);
         streamVideoPlayer.setStreamUrl(streamUrl, true, streamVideoPlayer.getContext());
 
-        iv_open_hide.setOnClickListener(id -> {
+        iv_open_hide.setOnClickListener((v) -> {
             clickCount++;
             if (clickCount == 1) {
                 streamUrl = et_paste.getText().toString();

@@ -64,7 +64,7 @@ public class MP4VideoFragment extends Fragment
         initVideoPlayer(this.videoUrl);
         // Same two-state toggle as the stream screen: clickCount goes 0 to 1 to apply the input
         // and hide the panel, then back to 0 to show it.
-        this.iv_open_hide.setOnClickListener(id -> {
+        this.iv_open_hide.setOnClickListener((v) -> {
             clickCount++;
             if (clickCount == 1) {
                 iv_open_hide.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_up));
